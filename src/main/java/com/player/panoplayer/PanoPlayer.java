@@ -307,6 +307,9 @@ public class PanoPlayer extends g {
             }
         }
         if (target != null) {
+            if (listener != null) {
+                listener.PanoPlayOnLeave(currentPanoramaData);
+            }
             currentPanoramaData = target;
             playCurrentPanorama();
         }
@@ -315,6 +318,10 @@ public class PanoPlayer extends g {
 
     public TriggerDetector getTriggerDetector() {
         return triggerDetector;
+    }
+
+    public HotspotManager getHotspotManager() {
+        return hotspotManager;
     }
 
     public PanoramaData getCurrentPanoramaData() {

@@ -16,11 +16,11 @@ public class DistortiondataStruct {
 	public DistortiondataStruct(Image imagedata)
 	{
 		imgdata=imagedata;
-		paramA=imgdata.a;
-		paramB=imgdata.b;
-		paramC=imgdata.c;
-		paramD=imgdata.d;
-		paramE=imgdata.e;
+		paramA=imgdata.coefA;
+		paramB=imgdata.coefB;
+		paramC=imgdata.coefC;
+		paramD=imgdata.coefD;
+		paramE=imgdata.coefE;
 	}
 	
 	/**

@@ -70,11 +70,12 @@ public class WideAngleImgPLugin extends Plugin implements QueueImageLoadingListe
 		// Each SetPanoData installs a fresh model before loading starts; setShowImage before the
 		// first SetPanoData returns early because model is null.
 		model = new j();
+		model.texture.scale = scale3K;
 		panoplayer.setMode(model);
 		
 		PLImageLoaderQueue queue = new PLImageLoaderQueue(this);
 		Log.d("PanoPlayer", "Path:"+panoramaData.image.url);
-		queue.addqueue(panoramaData.image.url);
+		queue.addqueue(url(panoramaData.image.url));
 		queue.start();		
 	}
 	
@@ -90,7 +91,7 @@ public class WideAngleImgPLugin extends Plugin implements QueueImageLoadingListe
 					
 					// Completions for any URL other than the current image's are dropped, so a
 					// load that finishes after the panorama changed is ignored.
-					if(imageUri.equals(panoramaData.image.url))
+					if(imageUri.equals(url(panoramaData.image.url)))
 					{
 						model.a(loadedImage);
 						model.a(panoramaData.image);

@@ -45,9 +45,9 @@ public class DetuSpheresParse implements IDeviceParse {
         imgdata.originwidth = (int) Float.parseFloat(parseInfo[4]);
         imgdata.originheight = (int) Float.parseFloat(parseInfo[5]);
         imgdata.degree = Float.parseFloat(parseInfo[6]);
-        imgdata.a = Float.parseFloat(parseInfo[7]);
-        imgdata.b = Float.parseFloat(parseInfo[8]);
-        imgdata.c = Float.parseFloat(parseInfo[9]);
+        imgdata.coefA = Float.parseFloat(parseInfo[7]);
+        imgdata.coefB = Float.parseFloat(parseInfo[8]);
+        imgdata.coefC = Float.parseFloat(parseInfo[9]);
         Log.i("DetuSpheresParse", "Sphere800 info_data parse success");
     }
 }

@@ -76,25 +76,25 @@ public class DetuTwinsParse implements IDeviceParse {
         // carry over. Versions 2 and 3 use fixed values.
         switch (pre) {
             case 2:
-                imgdata.a = 1.014f;
-                imgdata.b = -7.455f;
-                imgdata.c = 8.474f;
-                imgdata.d = 0.0183f;
-                imgdata.e = 0.0007f;
+                imgdata.coefA = 1.014f;
+                imgdata.coefB = -7.455f;
+                imgdata.coefC = 8.474f;
+                imgdata.coefD = 0.0183f;
+                imgdata.coefE = 0.0007f;
                 break;
             case 3:
-                imgdata.a = 0;
-                imgdata.b = 0;
-                imgdata.c = 0;
-                imgdata.d = 0;
-                imgdata.e = 0;
+                imgdata.coefA = 0;
+                imgdata.coefB = 0;
+                imgdata.coefC = 0;
+                imgdata.coefD = 0;
+                imgdata.coefE = 0;
                 break;
             case 4:
-                imgdata.a = 0;
-                imgdata.b = 0;
-                imgdata.c = Float.parseFloat(parseInfo[17]);
-                imgdata.d = 0;
-                imgdata.e = 0;
+                imgdata.coefA = 0;
+                imgdata.coefB = 0;
+                imgdata.coefC = Float.parseFloat(parseInfo[17]);
+                imgdata.coefD = 0;
+                imgdata.coefE = 0;
                 break;
         }
         Log.i("DetuTwinsParse", "detutwins info_data parse success");

@@ -48,10 +48,10 @@ public class Insta360Parse implements IDeviceParse {
         imgdata.maskdegree = 192;
         // b is -5.955 here, while the Real3D and version-2 twin parsers use -7.455. e is not set
         // and keeps its previous value.
-        imgdata.a = 1.014f;
-        imgdata.b = -5.955f;
-        imgdata.c = 8.474f;
-        imgdata.d = 0.0183f;
+        imgdata.coefA = 1.014f;
+        imgdata.coefB = -5.955f;
+        imgdata.coefC = 8.474f;
+        imgdata.coefD = 0.0183f;
         imgdata.rz = -90;
     }
 }

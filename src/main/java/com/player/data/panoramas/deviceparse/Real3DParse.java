@@ -49,10 +49,10 @@ public class Real3DParse implements IDeviceParse {
 
         // Matches the twin version 2 coefficients, but e is not written and keeps whatever imgdata
         // already held.
-        imgdata.a = 1.014f;
-        imgdata.b = -7.455f;
-        imgdata.c = 8.474f;
-        imgdata.d = 0.0183f;
+        imgdata.coefA = 1.014f;
+        imgdata.coefB = -7.455f;
+        imgdata.coefC = 8.474f;
+        imgdata.coefD = 0.0183f;
         Log.i("Real3DParse", "Real3DParse info_data parse success");
     }
 }
