@@ -40,8 +40,9 @@ public abstract class d {
     /** The video frame's texture transform. */
     public float[] oesMatrix = identity();
     public Image image;
+    /** The size of the picture shown. */
+    public int pictureWidth, pictureHeight;
 
-    private Bitmap pending;
     protected float[] vertices;
     protected float[] texcoords;
     protected short[] indices;
@@ -51,11 +52,13 @@ public abstract class d {
     private int program, oesProgram;
 
     /**
-     * The picture is uploaded at the next draw, on the GL thread.
+     * Takes a new picture. Callers run on the GL thread (the player's events), so it is uploaded
+     * at once and the caller may recycle it afterwards.
      */
     public void a(Bitmap bitmap) {
-        pending = bitmap;
-        vertices = null;
+        pictureWidth = bitmap.getWidth();
+        pictureHeight = bitmap.getHeight();
+        texture.setPhoto(bitmap);
     }
 
     public void a(Image image) {
@@ -134,10 +137,6 @@ public abstract class d {
      * Draws on the GL thread into a viewport of the given size.
      */
     public void draw(int width, int height) {
-        if (pending != null) {
-            texture.setPhoto(pending);
-            pending = null;
-        }
         if (vertices == null || built != G) {
             built = G;
             mesh();

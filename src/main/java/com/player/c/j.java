@@ -56,12 +56,12 @@ public class j extends d {
     @Override
     protected void matrix(float[] mvp, int width, int height) {
         Matrix.setIdentityM(mvp, 0);
-        if (context == null || image == null || image.width == 0 || image.height == 0) {
+        if (context == null || pictureWidth == 0 || pictureHeight == 0) {
             return;
         }
         DisplayMetrics display = context.getResources().getDisplayMetrics();
         float screen = (float) display.widthPixels / display.heightPixels;
-        float picture = (float) image.width / image.height;
+        float picture = (float) pictureWidth / pictureHeight;
         if (picture > screen) {
             Matrix.scaleM(mvp, 0, 1, screen / picture, 1);
         } else {

@@ -123,8 +123,8 @@ public class VideoPlugin extends Plugin implements MediaPlayer.OnPreparedListene
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        panoramaData.image.width = mp.getVideoWidth();
-        panoramaData.image.height = mp.getVideoHeight();
+        model.pictureWidth = mp.getVideoWidth();
+        model.pictureHeight = mp.getVideoHeight();
         status(PanoPlayer.PanoVideoPluginStatus.VIDEO_STATUS_PREPARED);
         mp.start();
         status(PanoPlayer.PanoVideoPluginStatus.VIDEO_STATUS_PLAYING);
