@@ -39,7 +39,7 @@ public abstract class d {
     public int oesTexture;
     /** The video frame's texture transform. */
     public float[] oesMatrix = identity();
-    public Image image;
+    protected Image image;
     /** The size of the picture shown. */
     public int pictureWidth, pictureHeight;
 

@@ -15,7 +15,7 @@ public class PanoPlayerUrl {
         void Success(ManagerData managerData);
     }
 
-    public String url;
+    private final String url;
     /** The XML's folder, ending in a slash. */
     public String basePath;
 

@@ -72,18 +72,26 @@ public class PlayerTest extends Harness {
     }
 
     @Test
-    public void animationEndsAtItsTarget() throws Exception {
+    public void animationsEndAtTheirTargetsWithOrWithoutAModel() throws Exception {
+        newPlayer().gradAnimation.SetfisheyeAnimation(40, 5, 0, 0);
+        advance(2200);
+        assertEquals(40, player.gesture.c, 1e-4);
+        assertEquals(Math.toRadians(5), player.gesture.a, 1e-5);
         play(sample());
         player.gradAnimation.SetAnimation(ViewMode.VIEWMODE_DEFAULT, 50, 10, 20, 0.3f, 0.05f);
-        for (int n = 0; n < 22; n++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            frame();
-        }
+        advance(2200);
         assertEquals(50, player.model.A, 1e-4);
         assertEquals(Math.toRadians(10), player.model.y, 1e-5);
         assertEquals(Math.toRadians(20), player.model.x, 1e-5);
         assertEquals(0.3f, player.model.zoffset, 1e-5);
         assertEquals(0.05f, player.model.znear, 1e-5);
+    }
+
+    private void advance(int ms) {
+        for (int n = 0; n < ms / 100; n++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            frame();
+        }
     }
 
     @Test
