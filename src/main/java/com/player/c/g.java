@@ -10,6 +10,9 @@ import com.player.util.GLProjectiveImage;
  * degree, and is equidistant where that value is zero. This one has one lens.
  */
 public class g extends d {
+    private DistortiondataStruct distortion;
+    private float edge;
+
     protected int lenses() {
         return 1;
     }
@@ -31,6 +34,18 @@ public class g extends d {
         }
     }
 
+    /**
+     * The lens distortion, and its value at the lens edge, are read once for the whole mesh.
+     */
+    @Override
+    protected void mesh() {
+        if (image != null) {
+            distortion = new DistortiondataStruct(image);
+            edge = distortion.GetDistortValue(image.degree / 2, image.device);
+        }
+        super.mesh();
+    }
+
     @Override
     protected float[] uv(double lon, double lat) {
         if (image == null || image.width == 0 || image.height == 0) {
@@ -46,9 +61,7 @@ public class g extends d {
                 lens = l;
             }
         }
-        double theta = Math.toDegrees(Math.acos(Math.max(-1, Math.min(1, -best[2]))));
-        DistortiondataStruct distortion = new DistortiondataStruct(image);
-        float edge = distortion.GetDistortValue(image.degree / 2, image.device);
+        double theta = Math.toDegrees(GLProjectiveImage.axisAngle(best));
         double r = edge != 0 ? distortion.GetDistortValue((float) theta, image.device) / edge
                 : theta / (image.degree / 2);
         double phi = Math.atan2(best[1], best[0]);

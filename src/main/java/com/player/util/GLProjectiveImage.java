@@ -29,6 +29,13 @@ public class GLProjectiveImage {
 	}
 
 	/**
+	 * The angle in radians between a direction turned by rotate and the lens axis.
+	 */
+	public static double axisAngle(double[] p) {
+		return Math.acos(Math.max(-1, Math.min(1, -p[2])));
+	}
+
+	/**
 	 * Returns a 2:1 picture as high as the fisheye one. The lens is turned by the image's yaw,
 	 * pitch and roll in radians; directions beyond half its degree stay black.
 	 */
@@ -44,7 +51,7 @@ public class GLProjectiveImage {
 			for (int col = 0; col < width; col++) {
 				double lon = (col + 0.5) * 2 * Math.PI / width - Math.PI;
 				double[] p = rotate(lon, lat, lens.yaw, lens.pitch, lens.roll);
-				double theta = Math.acos(Math.max(-1, Math.min(1, -p[2])));
+				double theta = axisAngle(p);
 				dst[row * width + col] = Color.BLACK;
 				if (theta > half) {
 					continue;

@@ -42,7 +42,7 @@ public class TriggerDetector {
             }
             double[] p = GLProjectiveImage.rotate(Math.toRadians(hotspot.ath), -Math.toRadians(hotspot.atv),
                     model.x, -model.y, 0);
-            double angle = Math.acos(Math.max(-1, Math.min(1, -p[2])));
+            double angle = GLProjectiveImage.axisAngle(p);
             if (angle < nearestAngle) {
                 nearest = hotspot;
                 nearestAngle = angle;
