@@ -78,10 +78,10 @@ public class g implements GLSurfaceView.Renderer, TweenCallback {
      * Holds the scene's start view and turns the look to it; null keeps the current view.
      */
     public void setImageViewData(ImageViewData view) {
+        imageViewData = view;
         if (view == null) {
             return;
         }
-        imageViewData = view;
         gesture.b = r.a(view.hlookat);
         gesture.a = (float) Math.toRadians(view.vlookat);
         gesture.a(view.fov);

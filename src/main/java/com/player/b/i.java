@@ -8,7 +8,8 @@ import com.player.c.d;
 /**
  * GradAnimation's tween values. 6: fov, vlookat, hlookat, zoffset, znear; 4: fov, vlookat,
  * hlookat, zoffset; 7: xoffset, yoffset; 8: pitch; 9: yaw. Look angles and fov go to the gesture
- * and the model, as the player's setters write them.
+ * and the model, as the player's setters write them. With no model, the model's values read as 0
+ * and are left alone.
  */
 public class i implements TweenAccessor<g> {
     static {
@@ -28,17 +29,17 @@ public class i implements TweenAccessor<g> {
                 if (tweenType == 4) {
                     return 4;
                 }
-                values[4] = model.znear;
+                values[4] = model == null ? 0 : model.znear;
                 return 5;
             case 7:
-                values[0] = model.xoffset;
-                values[1] = model.yoffset;
+                values[0] = model == null ? 0 : model.xoffset;
+                values[1] = model == null ? 0 : model.yoffset;
                 return 2;
             case 8:
-                values[0] = model.pitch;
+                values[0] = model == null ? 0 : model.pitch;
                 return 1;
             case 9:
-                values[0] = model.yaw;
+                values[0] = model == null ? 0 : model.yaw;
                 return 1;
             default:
                 return 0;
@@ -48,6 +49,9 @@ public class i implements TweenAccessor<g> {
     @Override
     public void setValues(g target, int tweenType, float[] values) {
         d model = target.model;
+        if (model == null && tweenType > 6) {
+            return;
+        }
         switch (tweenType) {
             case 6:
             case 4:

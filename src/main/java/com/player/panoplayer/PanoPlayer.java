@@ -268,6 +268,7 @@ public class PanoPlayer extends g {
         }
 
 
+        setImageViewData(currentPanoramaData.imageViewData);
         curPlugin.EnablePlugin();
         curPlugin.setScale3K(scale3K);
         curPlugin.SetPanoData(currentPanoramaData);
@@ -278,8 +279,6 @@ public class PanoPlayer extends g {
             backgmp3.a(true);
             backgmp3.a(currentPanoramaData.backmp3.volume);
         }
-
-        setImageViewData(currentPanoramaData.imageViewData);
 
         hotspotManager.AddPanoData(currentPanoramaData);
     }

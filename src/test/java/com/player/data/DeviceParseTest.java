@@ -49,6 +49,7 @@ public class DeviceParseTest {
         Image three = parse(Image.DEVICE_SPHEREDETUTWINS, "3" + LENSES + "_3840_1920_200_190");
         assertEquals(0, three.coefA, 0);
         assertEquals(0, three.coefE, 0);
+        assertEquals(0, parse(Image.DEVICE_SPHEREDETUTWINS, "3" + LENSES + "_3840_1920_200").dr);
     }
 
     @Test

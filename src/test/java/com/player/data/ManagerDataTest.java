@@ -43,6 +43,7 @@ public class ManagerDataTest {
         assertEquals("m.mp3", a.backmp3.url);
         assertEquals(20, a.backmp3.volume);
         assertTrue(a.backmp3.isautoplay);
+        assertNull(ManagerData.parseXML(XML.replace("url='m.mp3' ", "")).scenes.panoramalist.get(0).backmp3.url);
         PanoramaData b = data.scenes.panoramalist.get(1);
         assertEquals("b_%s.png", b.image.url);
         assertEquals(0, b.hotspotList.size());

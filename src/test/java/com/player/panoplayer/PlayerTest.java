@@ -13,7 +13,6 @@ import com.player.Harness;
 import com.player.c.a;
 import com.player.c.f;
 import com.player.c.i;
-import com.player.c.j;
 import com.player.util.ViewMode;
 
 import org.junit.Test;
@@ -42,14 +41,23 @@ public class PlayerTest extends Harness {
     }
 
     @Test
-    public void loadPanoLeavesAndEntersTheWideAngleScene() throws Exception {
-        play(sample());
-        events.clear();
-        player.loadPano("wide");
-        until(() -> player.model instanceof j && events.contains("loaded"));
-        assertEquals("leave sphere", events.get(0));
-        assertEquals("enter wide", events.get(2));
+    public void eachSceneStartsFromItsOwnViewAndNoViewKeepsTheLook() throws Exception {
+        play(project("<DetuVr><settings init='p' initmode='default' enablevr='false' title='t'/><scenes>"
+                + "<scene name='p' title='p' thumburl='sphere.png'><view hlookat='0' vlookat='0' fov='90' viewmodel='plane'/>"
+                + "<preview url='sphere.png'/><image type='sphere' url='sphere.png'/></scene>"
+                + "<scene name='w' title='w' thumburl='wide.png'><view hlookat='0' vlookat='0' fov='90' viewmodel='default'/>"
+                + "<preview url='wide.png'/><image type='wangle' url='wide.png'/></scene>"
+                + "<scene name='n' title='n' thumburl='sphere.png'><preview url='sphere.png'/><image type='sphere' url='sphere.png'/></scene>"
+                + "</scenes></DetuVr>"));
+        assertEquals(ViewMode.VIEWMODE_PLANE, player.model.G);
+        player.loadPano("w");
         assertEquals(ViewMode.VIEWMODEL_WIDE_ANGLE, player.model.G);
+        player.setHLookAt(50);
+        player.loadPano("n");
+        until(() -> player.model instanceof i);
+        frame();
+        assertEquals(ViewMode.VIEWMODE_DEFAULT, player.model.G);
+        assertEquals(Math.toRadians(50), player.model.x, 1e-5);
     }
 
     @Test
@@ -74,6 +82,7 @@ public class PlayerTest extends Harness {
     @Test
     public void animationsEndAtTheirTargetsWithOrWithoutAModel() throws Exception {
         newPlayer().gradAnimation.SetfisheyeAnimation(40, 5, 0, 0);
+        player.gradAnimation.SetpitchAnimation(30);
         advance(2200);
         assertEquals(40, player.gesture.c, 1e-4);
         assertEquals(Math.toRadians(5), player.gesture.a, 1e-5);

@@ -8,7 +8,7 @@ import org.simpleframework.xml.Root;
  */
 @Root(name = "backgroundmusic", strict = false)
 public class BackMusic {
-    @Attribute(name = "url")
+    @Attribute(name = "url", required = false)
     public String url;
 
     @Attribute(name = "volume", required = false)

@@ -41,6 +41,7 @@ public class HotspotManager {
 
     /**
      * Adds a view for each hotspot of the scene that is not hidden, when the app gave a layout.
+     * A view shows once Render has placed it.
      */
     public void AddPanoData(PanoramaData scene) {
         RelativeLayout layout = player.getHotLayout();
@@ -53,6 +54,7 @@ public class HotspotManager {
             }
             ImageView view = new ImageView(context);
             view.setTag(hotspot);
+            view.setVisibility(View.INVISIBLE);
             view.setAlpha(hotspot.alpha);
             view.setScaleX(hotspot.scale);
             view.setScaleY(hotspot.scale);

@@ -126,6 +126,9 @@ public class VideoPlugin extends Plugin implements MediaPlayer.OnPreparedListene
         model.pictureWidth = mp.getVideoWidth();
         model.pictureHeight = mp.getVideoHeight();
         status(PanoPlayer.PanoVideoPluginStatus.VIDEO_STATUS_PREPARED);
+        if (panoplayer.getListener() != null) {
+            panoplayer.getListener().PanoPlayOnLoaded();
+        }
         mp.start();
         status(PanoPlayer.PanoVideoPluginStatus.VIDEO_STATUS_PLAYING);
         handler.removeCallbacks(progress);
@@ -200,6 +203,7 @@ public class VideoPlugin extends Plugin implements MediaPlayer.OnPreparedListene
         if (player != null) {
             player.seekTo(0);
             player.start();
+            status(PanoPlayer.PanoVideoPluginStatus.VIDEO_STATUS_PLAYING);
             handler.removeCallbacks(progress);
             handler.post(progress);
         }

@@ -43,6 +43,7 @@ public class HotspotTest extends Harness {
         frame();
         frame();
         assertEquals(0, view.getTranslationX(), 0);
+        assertEquals(View.INVISIBLE, view.getVisibility());
         player.model.G = com.player.util.ViewMode.VIEWMODE_DEFAULT;
         frame();
         frame();

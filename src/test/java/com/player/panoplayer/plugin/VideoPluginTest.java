@@ -54,18 +54,21 @@ public class VideoPluginTest extends Harness {
         frame();
         assertEquals("init", events.get(2));
         assertEquals("VIDEO_STATUS_PREPARED", events.get(3));
+        assertEquals("loaded", events.get(4));
         assertTrue(events.contains("progress 1000/10000"));
         assertTrue(player.model instanceof i);
         assertTrue(player.model.oesTexture > 0);
     }
 
     @Test
-    public void rePlayGoesBackToTheStart() throws Exception {
+    public void rePlayAfterTheEndPlaysFromTheStart() throws Exception {
         playVideo();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(11000));
+        assertTrue(events.contains("VIDEO_STATUS_FINISH"));
         events.clear();
         player.rePlay();
         until(() -> events.contains("seek"));
+        assertTrue(events.contains("VIDEO_STATUS_PLAYING"));
         assertTrue(events.contains("progress 0/10000"));
     }
 

@@ -30,8 +30,9 @@ public class DetuTwinsParse implements IDeviceParse {
             parseInfo = infodata.split("_");
         }
 
-        if (parseInfo.length < 18) {
-            Log.i("DetuTwinsParse", "detutwins infodata length smaller than 18");
+        int needed = infodata.startsWith("4_") ? 18 : 19;
+        if (parseInfo.length < needed) {
+            Log.i("DetuTwinsParse", "detutwins infodata length smaller than " + needed);
             return;
         }
 

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class FisheyeModelTest {
+public class ModelTest {
     private static e twoLenses() {
         Image image = new Image();
         image.device = Image.DEVICE_SPHEREDETUTWINS;
@@ -44,5 +44,16 @@ public class FisheyeModelTest {
         float[] up = model.uv(Math.toRadians(100), Math.toRadians(-10));
         assertEquals(true, up[0] > 0.5f);
         assertEquals(true, up[1] < 0.5f);
+    }
+
+    @Test
+    public void cubeUpAndDownFacesMeetTheFrontFaceAtTheirBottomAndTopEdges() {
+        a cube = new a();
+        cube.mesh();
+        int upBottomLeft = 4 * 4 + 2, downTopLeft = 5 * 4;
+        assertEquals(-1, cube.vertices[upBottomLeft * 3 + 2], 0);
+        assertEquals(1, cube.texcoords[upBottomLeft * 2 + 1], 0);
+        assertEquals(-1, cube.vertices[downTopLeft * 3 + 2], 0);
+        assertEquals(0, cube.texcoords[downTopLeft * 2 + 1], 0);
     }
 }
