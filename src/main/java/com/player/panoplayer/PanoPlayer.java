@@ -412,6 +412,7 @@ public class PanoPlayer extends g {
 
     /**
      * Video plugins wrap super.draw() between startdraw and enddraw. Other plugins draw directly.
+     * While the screen is recorded, the model is drawn again into the recording.
      */
     @Override
     protected void draw() {
@@ -428,6 +429,7 @@ public class PanoPlayer extends g {
         } else {
             super.draw();
         }
+        reScreen.b(model);
     }
 
 

@@ -2,12 +2,17 @@ package com.player.b;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
+import android.opengl.EGL14;
+import android.opengl.EGLConfig;
+import android.opengl.EGLDisplay;
+import android.opengl.EGLSurface;
 
 import com.player.Harness;
 import com.player.panoplayer.PanoPlayer;
@@ -16,6 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEGL14;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
@@ -46,9 +55,32 @@ public class MediaTest extends Harness {
         assertEquals(ShadowMediaPlayer.State.END, shadow.getState());
     }
 
+    /** Counts the frames swapped into window surfaces and keeps the last window's target. */
+    @Implements(EGL14.class)
+    public static class RecordingEGL14 extends ShadowEGL14 {
+        static Object window;
+        static int swaps;
+
+        @Implementation
+        protected static EGLSurface eglCreateWindowSurface(EGLDisplay display, EGLConfig config, Object win, int[] attributes, int offset) {
+            window = win;
+            return ShadowEGL14.eglCreateWindowSurface(display, config, win, attributes, offset);
+        }
+
+        @Implementation
+        protected static boolean eglSwapBuffers(EGLDisplay display, EGLSurface surface) {
+            swaps++;
+            return true;
+        }
+    }
+
     @Test
-    public void recordScreenRecordsUntilReleased() throws Exception {
-        newPlayer().recordScreen("/sdcard/rec", "4000000", "screen.mp4", 1280, 720, true);
+    @Config(shadows = RecordingEGL14.class)
+    public void recordScreenRecordsTheDrawnFramesUntilReleased() throws Exception {
+        play(sample());
+        RecordingEGL14.swaps = 0;
+        frame();
+        player.recordScreen("/sdcard/rec", "4000000", "screen.mp4", 1280, 720, true);
         Field screen = PanoPlayer.class.getDeclaredField("reScreen");
         Field recorder = t.class.getDeclaredField("recorder");
         screen.setAccessible(true);
@@ -60,7 +92,16 @@ public class MediaTest extends Harness {
         assertEquals(4000000, shadow.getVideoEncodingBitRate());
         assertEquals(MediaRecorder.AudioSource.MIC, shadow.getAudioSource());
         assertEquals("/sdcard/rec/screen.mp4", shadow.getOutputPath());
+        frame();
+        frame();
+        assertSame(((MediaRecorder) recorder.get(screen.get(player))).getSurface(), RecordingEGL14.window);
+        assertEquals(2, RecordingEGL14.swaps);
         player.recordrelease();
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadow.getState());
+        frame();
+        assertEquals(2, RecordingEGL14.swaps);
+        player.recordScreen("/sdcard/rec", "4000000", "again.mp4", 640, 360, false);
+        frame();
+        assertEquals(3, RecordingEGL14.swaps);
     }
 }
