@@ -9,6 +9,7 @@ import com.player.c.d;
 import com.player.data.panoramas.Hotspot;
 import com.player.data.panoramas.PanoramaData;
 import com.player.panoplayer.PanoPlayer;
+import com.player.panoplayer.hotpot.HotspotManager;
 import com.player.util.GLProjectiveImage;
 
 /**
@@ -40,9 +41,7 @@ public class TriggerDetector {
             if (!hotspot.checkrange) {
                 continue;
             }
-            double[] p = GLProjectiveImage.rotate(Math.toRadians(hotspot.ath), -Math.toRadians(hotspot.atv),
-                    model.x, -model.y, 0);
-            double angle = GLProjectiveImage.axisAngle(p);
+            double angle = GLProjectiveImage.axisAngle(HotspotManager.inView(hotspot, model));
             if (angle < nearestAngle) {
                 nearest = hotspot;
                 nearestAngle = angle;

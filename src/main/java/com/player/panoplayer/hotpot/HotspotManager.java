@@ -96,6 +96,13 @@ public class HotspotManager {
     }
 
     /**
+     * The hotspot's direction seen from the model's current look: x right, y up, -z ahead.
+     */
+    public static double[] inView(Hotspot hotspot, d model) {
+        return GLProjectiveImage.rotate(Math.toRadians(hotspot.ath), -Math.toRadians(hotspot.atv), model.x, -model.y, 0);
+    }
+
+    /**
      * On the GL thread: places each view at the screen point of its hotspot for the current look
      * and fov, and hides those behind the viewer.
      */
@@ -107,8 +114,7 @@ public class HotspotManager {
         final float focal = (float) (modeltype.height / 2 / Math.tan(Math.toRadians(model.A) / 2));
         for (final ImageView view : views) {
             Hotspot hotspot = (Hotspot) view.getTag();
-            final double[] p = GLProjectiveImage.rotate(Math.toRadians(hotspot.ath), -Math.toRadians(hotspot.atv),
-                    model.x, -model.y, 0);
+            final double[] p = inView(hotspot, model);
             final float x = modeltype.width / 2f + (float) (p[0] / -p[2]) * focal;
             final float y = modeltype.height / 2f - (float) (p[1] / -p[2]) * focal;
             ui.post(new Runnable() {
