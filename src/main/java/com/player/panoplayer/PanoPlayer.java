@@ -243,6 +243,7 @@ public class PanoPlayer extends g {
         String type = currentPanoramaData.image.type;
         if (curPlugin != null) {
             curPlugin.DisablePlugin();
+            curPlugin = null;
         }
 
         //关闭背景音乐
@@ -269,9 +270,12 @@ public class PanoPlayer extends g {
 
 
         setImageViewData(currentPanoramaData.imageViewData);
-        curPlugin.EnablePlugin();
-        curPlugin.setScale3K(scale3K);
-        curPlugin.SetPanoData(currentPanoramaData);
+        // An unknown image type has no plugin, so the scene shows no picture.
+        if (curPlugin != null) {
+            curPlugin.EnablePlugin();
+            curPlugin.setScale3K(scale3K);
+            curPlugin.SetPanoData(currentPanoramaData);
+        }
 
         //加载背景音乐
         if(currentPanoramaData.backmp3 != null && currentPanoramaData.backmp3.url != null){
@@ -288,15 +292,10 @@ public class PanoPlayer extends g {
     }
 
     /**
-     * Requires managerData from an earlier Play. An unknown name leaves currentPanoramaData
-     * unchanged and nothing is replayed.
+     * Requires managerData from an earlier Play. An unknown name changes nothing, and the current
+     * scene keeps playing.
      */
     public void loadPano(String name) {
-        if (model != null) {
-            //释放当前资源
-            release();
-        }
-
         PanoramaData target = null;
         for (int i = 0; i < managerData.scenes.panoramalist.size(); i++) {
             PanoramaData pd = managerData.scenes.panoramalist.get(i);
@@ -306,6 +305,10 @@ public class PanoPlayer extends g {
             }
         }
         if (target != null) {
+            if (model != null) {
+                //释放当前资源
+                release();
+            }
             if (listener != null) {
                 listener.PanoPlayOnLeave(currentPanoramaData);
             }

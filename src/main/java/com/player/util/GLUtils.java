@@ -186,6 +186,7 @@ public class GLUtils {
 			contours.get(i).convertTo(contour2f, CvType.CV_32FC2);
 
 			Imgproc.minEnclosingCircle(contour2f, center, radius);
+			contour2f.release();
 			//判断是否是半径距离内
 			float d = (float) Math.sqrt((center.x - tmp_cs.cx)
 					* (center.x - tmp_cs.cx) + (center.y - tmp_cs.cy)
@@ -216,8 +217,10 @@ public class GLUtils {
 		}
 
 		// With no contours at all, the stored circle is returned unchanged.
-		if (contours.size() == 0)
+		if (contours.size() == 0) {
+			mHierarchy.release();
 			return bestCircle;
+		}
 
 		MatOfInt hull = new MatOfInt();
 		Point[] tmp1=null;
@@ -286,6 +289,7 @@ public class GLUtils {
 			}
 
 			mHierarchy.release();
+			hull.release();
 
 		contours.removeAll(contours);
 
@@ -349,6 +353,7 @@ public class GLUtils {
 			contours.get(i).convertTo(contour2f, CvType.CV_32FC2);
 
 			Imgproc.minEnclosingCircle(contour2f, center, radius);
+			contour2f.release();
 			//判断是否是半径距离内
 			float d = (float) Math.sqrt((center.x - tmp_cs.cx)
 					* (center.x - tmp_cs.cx) + (center.y - tmp_cs.cy)
@@ -366,8 +371,10 @@ public class GLUtils {
 
 		}
 
-		if (contours.size() == 0)
+		if (contours.size() == 0) {
+			mHierarchy.release();
 			return bestCircle;
+		}
 
 		MatOfInt hull = new MatOfInt();
 		Point[] tmp1=null;
@@ -413,6 +420,7 @@ public class GLUtils {
 		}
 
 		mHierarchy.release();
+		hull.release();
 
 		contours.removeAll(contours);
 
@@ -519,10 +527,10 @@ public class GLUtils {
 			//文件路径
 			File saveImage=new File(f,picname);			
 			saveImage.createNewFile();
-			FileOutputStream out = new FileOutputStream(saveImage);
-			bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.flush();
-			out.close();
+			try (FileOutputStream out = new FileOutputStream(saveImage)) {
+				bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				out.flush();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

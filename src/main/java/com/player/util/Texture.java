@@ -91,6 +91,7 @@ public class Texture {
 	
 	public void free(GL10 gl) {
 		gl.glDeleteTextures(1, new int[] {textureId}, 0);
+		textureId = width = height = 0;
 	}
 	
 	Bitmap resize(Bitmap bm, int width, int height) {

@@ -2,6 +2,7 @@ package com.player.panoplayer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,20 @@ public class PlayerTest extends Harness {
         frame();
         assertEquals(ViewMode.VIEWMODE_DEFAULT, player.model.G);
         assertEquals(Math.toRadians(50), player.model.x, 1e-5);
+    }
+
+    @Test
+    public void aSceneOfAnUnknownTypeShowsNoPicture() throws Exception {
+        String scene = "<scene name='%s' title='t' thumburl='sphere.png'><preview url='sphere.png'/>"
+                + "<image type='%s' url='sphere.png'/></scene>";
+        newPlayer().Play(new PanoPlayerUrl(project("<DetuVr><settings init='x' initmode='default' enablevr='false' title='t'/>"
+                + "<scenes>" + String.format(scene, "x", "flat") + String.format(scene, "s", "sphere") + "</scenes></DetuVr>")));
+        until(() -> events.contains("enter x"));
+        player.loadPano("s");
+        until(() -> player.model != null);
+        player.loadPano("x");
+        assertNull(player.getCurPlugin());
+        assertNull(player.model);
     }
 
     @Test

@@ -52,7 +52,7 @@ public class SpherePlugin extends Plugin implements QueueImageLoadingListener {
                 panoplayer.setMode(sphere);
             }
         });
-        if (panoplayer.getListener() != null)
+        if (panoplayer.getListener() != null && imageUri.equals(url(scene.image.url)))
             panoplayer.getListener().PanoPlayOnLoaded();
     }
 }

@@ -103,8 +103,8 @@ public class WideAngleImgPLugin extends Plugin implements QueueImageLoadingListe
 		};
 		panoplayer.events.add(task);
 		// The listener fires at once on the loader callback, before the queued task applies the
-		// bitmap, and even when the URL did not match.
-		if(panoplayer.getListener()!=null)
+		// bitmap, and only for the current image's URL.
+		if(panoplayer.getListener()!=null && url(panoramaData.image.url).equals(imageUri))
 			panoplayer.getListener().PanoPlayOnLoaded();
 	}
 }

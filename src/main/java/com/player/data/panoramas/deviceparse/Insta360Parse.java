@@ -24,7 +24,7 @@ public class Insta360Parse implements IDeviceParse {
             parseInfo = infodata.split("_");
         }
 
-        if (parseInfo.length < 15)
+        if (parseInfo == null || parseInfo.length < 15)
             return;
         Log.i("Insta360Parse", "Insta360 infodata length smaller than 14");
 

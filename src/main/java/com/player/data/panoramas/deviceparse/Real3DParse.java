@@ -21,7 +21,7 @@ public class Real3DParse implements IDeviceParse {
             parseInfo = infodata.split("_");
         }
 
-        if (parseInfo.length < 19) {
+        if (parseInfo == null || parseInfo.length < 19) {
             Log.i("Real3DParse", "Real3D infodata length smaller than 19");
             return;
         }
