@@ -33,12 +33,15 @@ public class SpherePlugin extends Plugin implements QueueImageLoadingListener {
      * On the GL thread, a picture of the current scene sets the model; a late one is dropped.
      */
     @Override
-    public void onLoadingComplete(final String imageUri, View view, final Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
         final PanoramaData scene = panoramaData;
+        if (!imageUri.equals(url(scene.image.url))) {
+            return;
+        }
         panoplayer.events.add(new l() {
             @Override
             public void run() {
-                if (scene != panoramaData || !imageUri.equals(url(scene.image.url))) {
+                if (scene != panoramaData) {
                     return;
                 }
                 Image image = scene.image;
@@ -52,7 +55,7 @@ public class SpherePlugin extends Plugin implements QueueImageLoadingListener {
                 panoplayer.setMode(sphere);
             }
         });
-        if (panoplayer.getListener() != null && imageUri.equals(url(scene.image.url)))
+        if (panoplayer.getListener() != null)
             panoplayer.getListener().PanoPlayOnLoaded();
     }
 }
