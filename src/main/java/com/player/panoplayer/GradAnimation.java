@@ -1,6 +1,7 @@
 package com.player.panoplayer;
 
 import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.TweenManager;
 import aurelienribon.tweenengine.equations.Linear;
 import aurelienribon.tweenengine.equations.Quart;
@@ -39,9 +40,8 @@ public class GradAnimation {
                     .start(manager);
             if (tween != null) {
                 tween.setCallback(glPlayerView);
-                // Trigger 8 is the engine's COMPLETE flag, so glPlayerView is called back once the
-                // tween finishes.
-                tween.setCallbackTriggers(8);
+                // glPlayerView is called back once the tween finishes.
+                tween.setCallbackTriggers(TweenCallback.COMPLETE);
             }
         }
     }
@@ -60,7 +60,7 @@ public class GradAnimation {
                 .start(manager);
         if (tween != null) {
             tween.setCallback(glPlayerView);
-            tween.setCallbackTriggers(8);
+            tween.setCallbackTriggers(TweenCallback.COMPLETE);
         }
     }
 
@@ -74,7 +74,7 @@ public class GradAnimation {
                 .start(manager);
         if (tween != null) {
             tween.setCallback(glPlayerView);
-            tween.setCallbackTriggers(8);
+            tween.setCallbackTriggers(TweenCallback.COMPLETE);
         }
     }
 
@@ -88,7 +88,7 @@ public class GradAnimation {
                 .start(manager);
         if (tween != null) {
             tween.setCallback(glPlayerView);
-            tween.setCallbackTriggers(8);
+            tween.setCallbackTriggers(TweenCallback.COMPLETE);
         }
     }
 
@@ -105,7 +105,7 @@ public class GradAnimation {
                     .start(manager);
             if (tween != null) {
                 tween.setCallback(glPlayerView);
-                tween.setCallbackTriggers(8);
+                tween.setCallbackTriggers(TweenCallback.COMPLETE);
             }
         }
     }

@@ -181,16 +181,16 @@ public class DistortiondataStruct {
 		// An unlisted cameraType returns 0, not the input.
 		switch(cameraType)
 		{
-		    case 2003:
+		    case Image.DEVICE_SPHERETHETAS:
 			    convertData = GetThetasDistortValue(data);
 			    break;
-		    case 2002:
+		    case Image.DEVICE_SPHEREDETUTWINS:
 			    convertData = GetDetuTwinsDistortValue(data);
 			   break;
-		    case 2005:
+		    case Image.DEVICE_SPHEREReal3D:
 			    convertData = GetReal3DDistortValue(data);
 			    break;
-		    case 2004:
+		    case Image.DEVICE_SPHEREINSTA360:
 			    convertData = GetInstaDistortValue(data);
 			    break;				
 		    default:

@@ -45,7 +45,7 @@ public class GLStitchImage {
 	     mData2.centerx = mData2.width/2;		    		   
 	     mData2.centery = mData2.height/2;
 	     mData2.dr = mData2.height/2;
-	     mData2.yaw = 3.1415927f;
+	     mData2.yaw = (float) Math.PI;
 	     mData2.pitch = 0;
 	     mData2.roll = 0;
 	     

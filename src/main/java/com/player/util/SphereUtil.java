@@ -10,8 +10,8 @@ public class SphereUtil {
 	private float phi;
 	private float x;
 	private float y;
-	private static float M_PI_2 = 3.1415926535898f / 2;
-	private static float M_PI = 3.1415926535898f;
+	private static float M_PI_2 = (float) Math.PI / 2;
+	private static float M_PI = (float) Math.PI;
 	public float dx;
 	public float dy;
 	public float dz;

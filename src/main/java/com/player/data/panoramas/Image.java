@@ -321,9 +321,8 @@ public class Image {
             mGLSphereModel = new e();
             mediacodec = 0;
         } else {
-            // The literals 1, 360 and 11 are DEVICE_SPHERE800, DEVICE_SPHERE360 and
-            // DEVICE_SPHERES. DEVICE_482 is not listed here.
-            if (degree > 0 || device == 1 || device == 360 || device == 11) {
+            // DEVICE_482 is not listed here.
+            if (degree > 0 || device == DEVICE_SPHERE800 || device == DEVICE_SPHERE360 || device == DEVICE_SPHERES) {
                 mGLSphereModel = new g();
                 mediacodec = 0;
             } else if (rectdata != null && !rectdata.equals("")) {
