@@ -56,8 +56,7 @@ public class ManagerData {
         // printed and returned as null, so callers must check for null.
         Serializer serializer = new Persister();
         try {
-            ManagerData dsh = serializer.read(ManagerData.class, xmlStr);
-            return dsh;
+            return serializer.read(ManagerData.class, xmlStr);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -70,8 +69,7 @@ public class ManagerData {
     public ManagerData createTemplate() {
         // This does not use the current instance, and it returns null if the template cannot be
         // parsed.
-        ManagerData ds = parseXML(TEMPLATE_PANOSCENS);
-        return ds;
+        return parseXML(TEMPLATE_PANOSCENS);
     }
 
     /**

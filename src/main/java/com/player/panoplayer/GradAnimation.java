@@ -29,11 +29,10 @@ public class GradAnimation {
 
     public void SetAnimation(ViewMode mode, float fov, float atv, float ath, float zoffset, float znear) {
         if (glPlayerView.model != null) {
-            Tween tween = null;
             // The remainder keeps its sign: 7.0 becomes about 0.717 and -7.0 about -0.717, so the
             // target stays within one turn.
             float ath_ = (float)(r.a(ath) % (2 * Math.PI));
-            tween = Tween
+            Tween tween = Tween
                     .to(glPlayerView, 6, 2000)
                     .target(fov, (float) Math.toRadians(atv), ath_, zoffset, znear)
                     .ease(Quart.INOUT)
@@ -51,9 +50,8 @@ public class GradAnimation {
      * Unlike SetAnimation, this runs even when glPlayerView.model is null.
      */
     public void SetfisheyeAnimation(float fov, float atv, float ath, float zoffset) {
-        Tween tween = null;
         float ath_ = (float)(r.a(ath) % (2 * Math.PI));
-        tween = Tween
+        Tween tween = Tween
                 .to(glPlayerView, 4, 2000)
                 .target(fov, (float) Math.toRadians(atv), ath_, zoffset)
                 .ease(Quart.INOUT)
@@ -66,8 +64,7 @@ public class GradAnimation {
 
 
     public void SetpitchAnimation(float pitch) {
-        Tween tween = null;
-        tween = Tween
+        Tween tween = Tween
                 .to(glPlayerView, 8, 1000)
                 .target(pitch)
                 .ease(Linear.INOUT)
@@ -80,8 +77,7 @@ public class GradAnimation {
 
 
     public void SetyawAnimation(float yaw) {
-        Tween tween = null;
-        tween = Tween
+        Tween tween = Tween
                 .to(glPlayerView, 9, 1000)
                 .target(yaw)
                 .ease(Linear.INOUT)
@@ -97,8 +93,7 @@ public class GradAnimation {
      */
     public void SetxyAnimation(float xoffset,float yoffset,int time) {
         if (glPlayerView.model != null) {
-            Tween tween = null;
-            tween = Tween
+            Tween tween = Tween
                     .to(glPlayerView, 7 , time)
                     .target(xoffset,yoffset)
                     .ease(Quart.INOUT)

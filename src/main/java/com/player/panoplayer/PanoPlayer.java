@@ -222,7 +222,6 @@ public class PanoPlayer extends g {
         if (panoramaData == null)
             panoramaData = this.managerData.scenes.panoramalist.get(0);
         currentPanoramaData = panoramaData;
-        String purl = currentPanoramaData.image.url;
 
         playCurrentPanorama();
     }

@@ -94,7 +94,7 @@ public class DistortiondataStruct {
 	public PointF getRealXY(float x, float y) {
 		double centerx=imgdata.centerx;
 		double centery=imgdata.centery;
-		int radius = (int)imgdata.dr;
+		int radius = imgdata.dr;
 		double tempx, tempy;
 		double dxx, dyy;
 		double r, scala;
@@ -138,19 +138,17 @@ public class DistortiondataStruct {
 				y = (float) tempy;
 			}
 		}
-		return new PointF((float)x, (float)y);
+		return new PointF(x, y);
 	}
 	
 	public float GetThetasDistortValue(float data)
 	{
-		float convertData = data;
-		return convertData;
+		return data;
 	}
 	
 	public float GetReal3DDistortValue(float data)
 	{
-		float convertData = data;
-		return convertData;
+		return data;
 	}
 		
 	public float GetDetuTwinsDistortValue(float data)
@@ -168,11 +166,9 @@ public class DistortiondataStruct {
 	
 	public float GetInstaDistortValue(float data)
 	{
-		float convertData = 0.0f;
 		// Always applies the polynomial, with a constant 0.0007 instead of paramE, so all-zero
 		// parameters give 0.0007.
-		convertData = (float) (paramA * Math.pow(10, -9) * Math.pow(data, 4) + paramB * Math.pow(10, -7) * Math.pow(data, 3) + paramC * Math.pow(10, -6)	* Math.pow(data, 2) + paramD * data + 0.0007);
-		return convertData;
+		return (float) (paramA * Math.pow(10, -9) * Math.pow(data, 4) + paramB * Math.pow(10, -7) * Math.pow(data, 3) + paramC * Math.pow(10, -6)	* Math.pow(data, 2) + paramD * data + 0.0007);
 	}
 	
 	public float GetDistortValue(float data,int cameraType)

@@ -30,7 +30,7 @@ public class GLStitchImage {
 	     mData.height = curbmp.getHeight();
 	     mData.degree = degree;
 	     mData.centerx = mData.width/2;		    		    
-	     mData.centery = mData.height/2;;
+	     mData.centery = mData.height/2;
 	     mData.dr = mData.height/2;
 	     mData.yaw = 0;
 	     mData.pitch = 0;
@@ -103,7 +103,7 @@ public class GLStitchImage {
 
             int green = (int) blend(Color.green(nextColors[row * width + col]), Color.green(curColors[row * width + col]), overlapPersent);
             // Source alpha is dropped, so the output is opaque.
-            dsColors[row * width + col] = Color.rgb((int)red, (int)green, (int)blue);
+            dsColors[row * width + col] = Color.rgb(red, green, blue);
 				 }else
             dsColors[row * width + col] = nextColors[row * width + col];
 	    	 }

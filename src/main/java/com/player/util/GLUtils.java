@@ -95,20 +95,20 @@ public class GLUtils {
 			sumX2Y+=(x2*y);
 		}
 
-		N = (double)data.length;
-		C = (double)N * sumX2 - sumX * sumX;
-		D = (double)N * sumXY - sumX * sumY;
-		G = (double)N * sumY2 - sumY * sumY;
-		E = (double)N * sumXY2 + (double)N * sumX3 - (sumX2+sumY2) * sumX;
-		H = (double)N * sumX2Y + (double)N * sumY3 - (sumX2+sumY2) * sumY;
+		N = data.length;
+		C = N * sumX2 - sumX * sumX;
+		D = N * sumXY - sumX * sumY;
+		G = N * sumY2 - sumY * sumY;
+		E = N * sumXY2 + N * sumX3 - (sumX2+sumY2) * sumX;
+		H = N * sumX2Y + N * sumY3 - (sumX2+sumY2) * sumY;
 		// If all points lie on one straight line, C*G-D*D is zero and the center comes out
 		// non-finite.
 		a = (H * D - E * G) / (C * G - D * D);
 		b = (H * C - E * D) / (D * D - G * C);
-		c = -((double)a * sumX + b * sumY + sumX2 + sumY2) / N;
-		cs.cx=(float) (-a / (double) 2);
-		cs.cy=(float) (-b / (double) 2);
-		cs.dr=(float) (Math.sqrt(a * a + b * b - 4.0 * c) / (double) 2);
+		c = -(a * sumX + b * sumY + sumX2 + sumY2) / N;
+		cs.cx=(float) (-a / 2);
+		cs.cy=(float) (-b / 2);
+		cs.dr=(float) (Math.sqrt(a * a + b * b - 4.0 * c) / 2);
 
 		return cs;
 	}
@@ -125,7 +125,7 @@ public class GLUtils {
 			return findBestCircleFrom360Image(mat,mImage,Threshold,public_errand);
 		}
 		return findBestCircleFromImage(mat, mImage, Threshold, public_errand);
-	};
+	}
 	/**
 	 * Refines the circle stored in mImage (center and dr in source pixels) on a copy scaled to 640
 	 * pixels wide, and keeps the stored circle where no contour fits. public_errand is in source
@@ -224,7 +224,6 @@ public class GLUtils {
 
 		MatOfInt hull = new MatOfInt();
 		Point[] tmp1=null;
-		Point[] cs=null;
 		int index=min_index;
 		// A preferred radius under 5 scaled pixels counts as no usable match, so the unrestricted
 		// candidate is used.
@@ -243,7 +242,6 @@ public class GLUtils {
 				for (int j = 0; j < indices.length; j++) {
 					tmp1[j] = points[indices[j]];
 				}
-				cs = null;
 				min_cs = fitCircle(0, tmp1);
 			}
 			
@@ -302,7 +300,7 @@ public class GLUtils {
 
 		return bestCircle;
 
-	};
+	}
 	
 	/**
 	 * Same search for 360 images, with three differences: one candidate with no diameter limit, a
@@ -378,9 +376,7 @@ public class GLUtils {
 
 		MatOfInt hull = new MatOfInt();
 		Point[] tmp1=null;
-		Point[] cs=null;
-		int index=0;
-		index=min_index;
+		int index=min_index;
 		
 		if (index != -1) {
 			Imgproc.convexHull(contours.get(index), hull);
@@ -390,7 +386,6 @@ public class GLUtils {
 			for (int j = 0; j < indices.length; j++) {
 				tmp1[j] = points[indices[j]];
 			}
-			cs = null;
 			min_cs = fitCircle(0, tmp1);
 		}
 		
@@ -433,10 +428,9 @@ public class GLUtils {
 
 		return bestCircle;
 
-	};
+	}
 	private Point[] toPointArray(MatOfPoint points) {
-		Point[] rtn = points.toArray();
-		return rtn;
+		return points.toArray();
 	}
 	
 

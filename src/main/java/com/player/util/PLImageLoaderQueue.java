@@ -45,9 +45,7 @@ public class PLImageLoaderQueue implements ImageLoadingListener {
 
 	public void addqueue(String url) {
 		QueueUrl qu=new QueueUrl();
-		String[] arr=new String[1];
-		arr[0]=url;
-		qu.url=arr;
+		qu.url=new String[]{url};
 		this.imageloaderqueue.add(qu);
 	}
 	public void addqueuearr(String[] url ) {

@@ -37,7 +37,6 @@ public class DetuSpheresParse implements IDeviceParse {
 
         // A field may be written as a float. Integer fields are truncated, so "1023.9" gives 1023.
         // A non-numeric field throws NumberFormatException.
-        int pre = (int) Float.parseFloat(parseInfo[0]);
         imgdata.dr = (int) Float.parseFloat(parseInfo[1]);
         imgdata.centerx = (int) Float.parseFloat(parseInfo[2]);
         imgdata.centery = (int) Float.parseFloat(parseInfo[3]);
