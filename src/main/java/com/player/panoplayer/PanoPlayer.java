@@ -386,8 +386,8 @@ public class PanoPlayer extends g {
     }
 
 
-    public void recordScreen(String url, String CaValue, String addressname, int paramInt1, int paramInt2, boolean paramBoolean) {
-        reScreen.a(url, CaValue, addressname, paramInt1, paramInt2, paramBoolean);
+    public void recordScreen(String url, String bitRate, String addressname, int width, int height, boolean withSound) {
+        reScreen.a(url, bitRate, addressname, width, height, withSound);
     }
 
     public void recordrelease() {

@@ -85,10 +85,10 @@ public class DistortiondataStruct {
 	    double xd = (newX * (1 + k1 * r + k2 * r * r + k3 * r * r * r) + 2 * p1 * newY + p2 * (r + 2 * newX * newX));
 	    double yd = (newY * (1 + k1 * r + k2 * r * r + k3 * r * r * r) + p1 * (r + 2 * newY * newY) + 2 * p2 * newX);
 
-	    PointF resut = new PointF();
-	    resut.x = (float) (xd * fx + u0);
-	    resut.y = (float) (yd * fy + v0);
-		return resut;
+	    PointF result = new PointF();
+	    result.x = (float) (xd * fx + u0);
+	    result.y = (float) (yd * fy + v0);
+		return result;
 	}
 
 	public PointF getRealXY(float x, float y) {

@@ -112,13 +112,13 @@ public class GLStitchImage {
 		nextColors=null;
 		 curColors=null;
 
-		 Bitmap docca = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
-	     docca.setPixels(dsColors, 0, width, 0, 0, width, height);
+		 Bitmap stitched = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+	     stitched.setPixels(dsColors, 0, width, 0, 0, width, height);
 	     long end=System.currentTimeMillis();
 	     
 	     Log.e("convertPanoUIImageByRotaion","end-start="+(end-start));
 	  
-	     return docca;		
+	     return stitched;		
 	}
 
 	/**

@@ -223,7 +223,7 @@ public class GLUtils {
 		}
 
 		MatOfInt hull = new MatOfInt();
-		Point[] tmp1=null;
+		Point[] hullPoints=null;
 		int index=min_index;
 		// A preferred radius under 5 scaled pixels counts as no usable match, so the unrestricted
 		// candidate is used.
@@ -238,11 +238,11 @@ public class GLUtils {
 				Imgproc.convexHull(contours.get(index), hull);
 				int[] indices = hull.toArray();
 				Point[] points = toPointArray(contours.get(index));
-				tmp1 = new Point[indices.length];
+				hullPoints = new Point[indices.length];
 				for (int j = 0; j < indices.length; j++) {
-					tmp1[j] = points[indices[j]];
+					hullPoints[j] = points[indices[j]];
 				}
-				min_cs = fitCircle(0, tmp1);
+				min_cs = fitCircle(0, hullPoints);
 			}
 			
 			// A fit larger than a third of the scaled height (integer division) is taken whole,
@@ -375,18 +375,18 @@ public class GLUtils {
 		}
 
 		MatOfInt hull = new MatOfInt();
-		Point[] tmp1=null;
+		Point[] hullPoints=null;
 		int index=min_index;
 		
 		if (index != -1) {
 			Imgproc.convexHull(contours.get(index), hull);
 			int[] indices = hull.toArray();
 			Point[] points = toPointArray(contours.get(index));
-			tmp1 = new Point[indices.length];
+			hullPoints = new Point[indices.length];
 			for (int j = 0; j < indices.length; j++) {
-				tmp1[j] = points[indices[j]];
+				hullPoints[j] = points[indices[j]];
 			}
-			min_cs = fitCircle(0, tmp1);
+			min_cs = fitCircle(0, hullPoints);
 		}
 		
 		if(min_cs.dr>(this.height/2)){
