@@ -29,6 +29,8 @@ public abstract class d {
             + "void main(){gl_FragColor=texture2D(s,v);}";
     protected static final int ROWS = 64;
     protected static final int COLS = 128;
+    /** The texture transform of a picture; never written. */
+    private static final float[] IDENTITY = identity();
 
     /** hlookat and vlookat in radians, fov in degrees. */
     public float x, y, A = 90;
@@ -161,7 +163,7 @@ public abstract class d {
         matrix(mvp, width, height);
         GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(use, "m"), 1, false, mvp, 0);
         GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(use, "t"), 1, false,
-                oesTexture > 0 ? oesMatrix : identity(), 0);
+                oesTexture > 0 ? oesMatrix : IDENTITY, 0);
         GLES20.glUniform1i(GLES20.glGetUniformLocation(use, "s"), 0);
         int p = GLES20.glGetAttribLocation(use, "p");
         int c = GLES20.glGetAttribLocation(use, "c");
